@@ -460,18 +460,18 @@ public class DBHelper {
 		    		    int value = random.nextInt(temp);
 		    		    value = value + 10;
 		    		    
-		    		    int id = value;//do this because the cursor will start at zero
+		    		    int id = value;//the cursor position of the message to recycle
 		    		    
 		    		    c.moveToFirst();
 		    		    c.moveToPosition(id);
+		    		    MessagesEntry me = getEntryFromCursor(c);
 		    		    
 				    ContentValues args = new ContentValues();
 				    // Setting shown back to "false" makes a recycled message eligible again once
 				    // updateMessageDate gives it tomorrow's date.
 				    args.put(MESSAGES_SHOWN, "false");
 				   
-				    db.update(TABLE_MESSAGES, args,"id="+id, null);
-				    MessagesEntry me = getEntryFromCursor(c);
+				    db.update(TABLE_MESSAGES, args,"id="+me.getId(), null);
 				    // Closed before updateMessageDate because that method reopens the database
 				    // into the same db field and closes it again.
 				    db.close();
