@@ -572,10 +572,9 @@ public class DBHelper {
 		    
 	        c.close();
 	        
-	        // Moves the last entry of the list to the front. When no shown messages exist, that
-	        // entry is the blank card.
+	        // Moves the blank card to the front.
 	        if(reorder) {
-	    		    MessagesEntry moveItem = returnList.remove(returnList.size()-1);
+	    		    MessagesEntry moveItem = returnList.remove(returnList.indexOf(temp));
 	    		    returnList.add(0, moveItem);
 	        }
 	        

@@ -78,4 +78,61 @@ public class DBHelperTest {
 		db.setNextMessageAsValid();
 		assertEquals(before, rows(db));
 	}
+
+	@Test
+	public void messageStoreCalls() {
+		DBHelper db = seeded(6);
+		assertEquals(6, db.fetchAllRows().size());
+		assertEquals("message 01", db.fetchNextMessage().getMessageText());
+		db.updateMessageText("message 02", "message two");
+		assertEquals("message two", db.fetchMessage(2).getMessageText());
+		db.deleteMessage(2);
+		assertNull(db.fetchMessage(2));
+		assertEquals(5, db.fetchAllRows().size());
+	}
+
+	@Test
+	public void version1MovesTo2KeepingMessagesAndOtherVersionsRebuild() {
+		DBHelper v1 = open(1);
+		v1.initDB(new String[] {"one", "two"});
+		v1.incramentUseage();
+		assertEquals(2, v1.incramentUseage());
+		DBHelper v2 = open(2);
+		assertEquals(2, v2.getCount());
+		assertEquals(1, v2.incramentUseage());
+		assertEquals(0, open(3).getCount());
+	}
+
+	@Test
+	public void validMessagesComeDueFirstThenTheBlankThenShown() {
+		DBHelper db = seeded(7);
+		db.updateMessageAsShown(1);
+		db.updateMessageDate(6);
+		assertEquals(List.of("message 02", "message 03", "message 04", "message 05", "blank", "message 01"),
+				texts(db.fetchAllValidMessages()));
+		for (int id = 2; id <= 5; id++) {
+			db.updateMessageAsShown(id);
+		}
+		// none is due today: the blank card leads
+		assertEquals("blank", db.fetchAllValidMessages().get(0).getMessageText());
+	}
+
+	@Test
+	public void setNextMessageAsValidDatesTheFirstUndatedOnceADay() {
+		DBHelper db = seeded(7);
+		db.setNextMessageAsValid();
+		assertEquals(day(1), db.fetchMessage(6).getDateAvailable());
+		db.setNextMessageAsValid();
+		assertEquals("", db.fetchMessage(7).getDateAvailable());
+	}
+
+	@Test
+	public void fetchNextMessageFollowsTheLastShownWhileItIsDated() {
+		DBHelper db = seeded(6);
+		db.updateMessageAsShown(1);
+		assertEquals(2, db.fetchNextMessage().getId());
+		db.updateMessageAsShown(5);
+		// the next, id 6, has no date yet
+		assertNull(db.fetchNextMessage());
+	}
 }
