@@ -2,6 +2,7 @@ package com.dalravik.heavenlyAngelicInspirations;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -114,8 +116,8 @@ public class Launcher {
 		Dialog dialog = openDialog();
 		if (dialog != null) {
 			System.out.println("dialog: " + shadowOf(dialog).getTitle());
-			if (dialog instanceof android.app.AlertDialog) {
-				CharSequence message = shadowOf((android.app.AlertDialog) dialog).getMessage();
+			if (dialog instanceof AlertDialog) {
+				CharSequence message = shadowOf((AlertDialog) dialog).getMessage();
 				if (message != null && message.length() > 0) {
 					System.out.println("  " + message);
 				}
@@ -129,7 +131,7 @@ public class Launcher {
 			System.out.println("started: " + intent.getAction() + " type=" + intent.getType()
 					+ " data=" + intent.getData());
 			Bundle extras = intent.getExtras();
-			for (String key : extras == null ? new java.util.TreeSet<String>() : extras.keySet()) {
+			for (String key : extras == null ? Collections.<String>emptySet() : extras.keySet()) {
 				Object value = extras.get(key);
 				System.out.println("  " + key + " = "
 						+ (value instanceof String[] ? Arrays.toString((String[]) value) : value));
