@@ -13,18 +13,17 @@ import android.widget.TextView;
  */
 public final class SwapViews implements Runnable {
 
-	// Which flip this is. Every flip ends on the same front, so it changes nothing here.
-	private final boolean	mIsFirstView;
-	private final ImageView	mImage1;
 	private final ImageView	mImage2;
 	private final TextView	mTextView;
 	private final String	mText;
 	private final Context	mContext;
 
+	/**
+	 * isFirstView tells which flip this is and image1 is the view that was turned away; every flip
+	 * ends on the same front, image2, so neither is kept.
+	 */
 	public SwapViews(boolean isFirstView, ImageView image1, ImageView image2,
 			TextView tv, String text, Context ctx) {
-		mIsFirstView = isFirstView;
-		mImage1 = image1;
 		mImage2 = image2;
 		mTextView = tv;
 		mText = text;
