@@ -613,13 +613,14 @@ public class HeavenlyAngelicInspirations extends Activity implements
 		outState.putString("key", "value");
 
 		// step the index back before saving it
-		if( nextIndex != 0 ) {
+		int savedIndex = nextIndex;
+		if( savedIndex != 0 ) {
 			// nextIndex already points past the card on screen. Stepping back here, never below 0,
-			// saves the index of that card.
-			nextIndex--;
+			// saves the index of that card, and the live index stays for an activity that is kept.
+			savedIndex--;
 
 		}
-		outState.putInt("nextIndex", nextIndex);
+		outState.putInt("nextIndex", savedIndex);
 
 		outState.putBoolean("isBackShown", isBackShown);
 	}

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start, not a test: runs the app under Robolectric and takes one action a line from standard
- * input (click ID, menu ID, back, rotate, restart, quit), printing the screen after each.
+ * input (click ID, menu ID, back, home, rotate, restart, quit), printing the screen after each.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -76,6 +76,9 @@ public class Launcher {
 				}
 			} else if (words[0].equals("back") && dialog != null) {
 				dialog.dismiss();
+			} else if (words[0].equals("home")) {
+				// the app goes to the background and comes back, the activity kept
+				controller.pause().stop().saveInstanceState(new Bundle()).restart().resume();
 			} else if (words[0].equals("rotate") || words[0].equals("restart")) {
 				// an open dialog goes with the activity
 				if (dialog != null) {

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -93,7 +94,8 @@ public class ScreenTest {
 
 	@Test
 	public void tapsShowTodaysMessagesThenTheBlankCardThenWrap() {
-		HeavenlyAngelicInspirations a = launch().get();
+		ActivityController<HeavenlyAngelicInspirations> c = launch();
+		HeavenlyAngelicInspirations a = c.get();
 		List<String> due = new ArrayList<String>();
 		for (MessagesEntry me : store().fetchAllValidMessages()) {
 			due.add(me.getMessageText());
@@ -101,6 +103,10 @@ public class ScreenTest {
 		List<String> shown = new ArrayList<String>();
 		for (int i = 0; i < 7; i++) {
 			shown.add(tap(a));
+			if (i == 1) {
+				// home and back: the activity is kept and saves its state
+				c.pause().stop().saveInstanceState(new Bundle()).restart().resume();
+			}
 		}
 		assertEquals(due.subList(0, 5), shown.subList(0, 5));
 		assertEquals(a.getString(R.string.blank), shown.get(5));
