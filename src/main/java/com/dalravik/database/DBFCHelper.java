@@ -253,11 +253,10 @@ public class DBFCHelper {
 
 			// check that we don't already have a subject like this in our table
 			String[] result_columns = new String[] { ID };
-			String where = SUBJECT + " like ?";
-			// The pattern wraps the name in %, so any stored subject that contains the new one
-			// blocks the insert. With "Mathematics" stored, adding "Math" inserts nothing.
-			// SQLite's like also ignores ASCII case, so "math" is blocked by "Math".
-			Cursor c = db.query(TABLE_SUBJECTS, result_columns, where, new String[] { "%" + subject + "%" }, null, null, null);
+			String where = SUBJECT + "= ?";
+			// Exact, case-sensitive match, as the lookups by name use. With "Mathematics" stored,
+			// "Math" and "math" are still added; only the same name is blocked.
+			Cursor c = db.query(TABLE_SUBJECTS, result_columns, where, new String[] { subject }, null, null, null);
 			if (c.getCount() == 0) {
 				// it doesn't exist already
 				db.insert(TABLE_SUBJECTS, null, initialValues);
@@ -630,7 +629,7 @@ public class DBFCHelper {
 		String subject_id = "";
 		try {
 			db = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
-			// Exact match on the name, unlike the like check in addSubject.
+			// Exact match on the name, as in addSubject.
 			Cursor c = db.query(true, TABLE_SUBJECTS, new String[] {ID, SUBJECT}, SUBJECT + "= ?", new String[] { subject }, null, null, null, null);
 			int numRows = c.getCount();
 			

@@ -36,11 +36,13 @@ public class DBFCHelperTest {
 	}
 
 	@Test
-	public void subjectsAreLikeCheckedAndCardsOfNoSubjectKeepAnEmptyId() {
+	public void subjectsAreCheckedForTheSameNameAndCardsOfNoSubjectKeepAnEmptyId() {
 		DBFCHelper fc = new DBFCHelper(ctx, 1, "cards");
 		fc.addSubject("Mathematics");
+		fc.addSubject("Math");
 		fc.addSubject("math");
-		assertEquals(List.of("None", "Mathematics"), fc.fetchAllSubjects());
+		fc.addSubject("Math");
+		assertEquals(List.of("None", "Mathematics", "Math", "math"), fc.fetchAllSubjects());
 		fc.addFlashCard("Nowhere", "Q", "A", "1");
 		assertEquals("", fc.fetchAllRowsBySubjectID("").get(0).getSubject_id());
 	}
