@@ -512,6 +512,7 @@ public class DBFCHelper {
 					c.moveToFirst(); // the last one it is
 	                returnValue = c.getString(0);
 				}
+				c.close();
 			} catch (SQLException e) {
 				Log.d(TAG, "SQLite exception: " + e.getLocalizedMessage());
 			} 

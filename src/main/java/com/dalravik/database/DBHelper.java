@@ -424,9 +424,11 @@ public class DBHelper {
 			    		c.moveToFirst();
 			    		MessagesEntry me = getEntryFromCursor(c);
 		    			// Closed before updateMessageDate, which reopens and reassigns db.
+		    			c.close();
 		    			db.close();
 		    			updateMessageDate(me.getId());
  		    } else {
+ 		    	    c.close();
  		    	    db.close();
 			    addInMessages();
 			}
@@ -474,9 +476,11 @@ public class DBHelper {
 				    db.update(TABLE_MESSAGES, args,"id="+me.getId(), null);
 				    // Closed before updateMessageDate because that method reopens the database
 				    // into the same db field and closes it again.
+				    c.close();
 				    db.close();
 				    updateMessageDate(me.getId());
 	        } else {
+		    	    c.close();
 		    	    db.close();
 	        }
 	  } catch(Exception e) {
@@ -509,6 +513,7 @@ public class DBHelper {
 			if(value) {//a message is already set for tomorrow
 				returnValue=true;
 			}
+			c.close();
  		    db.close();
 		 } catch(Exception e) {
 			Log.d("Error in setNextMessageAsValid", e.getMessage());
