@@ -77,6 +77,8 @@ public class DBFCHelper {
 			// created and the default subject "None" is added.
 			if (c.getCount()<1) {
 				createDatabase(db);
+				// addSubject opens its own handle into db, so this one is closed first.
+				db.close();
 				addSubject("None");
 			} else {
 				// it exists! is it the correct version?
@@ -91,6 +93,7 @@ public class DBFCHelper {
 				// A dbversion table with no row reads as version 0 and is rebuilt the same way as
 				// a mismatch.
 				if (existingVersion == 0) {
+					db.close();
 					deleteDatabase();
 					// deleteDatabase closes db in its finally blocks, so the handle must be
 					// reopened before createDatabase can use it.
@@ -98,17 +101,20 @@ public class DBFCHelper {
 						db = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 					}
 					createDatabase(db);
+					db.close();
 					addSubject("None");
 					Log.e(TAG,"database version mismatch");
 				} else {
 					// found the version - does it match
 					// what this version expects?
 					if (existingVersion!=DATABASE_VERSION) {
+						db.close();
 						deleteDatabase();
 						if (!db.isOpen()) {
 							db = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 						}
 						createDatabase(db);
+						db.close();
 						addSubject("None");
 						Log.e(TAG,"database version mismatch");					
 					}

@@ -125,6 +125,7 @@ public class DBHelper {
 				vc.close();
 				if(version == 0) { // should not happen
 					//delete datbase
+					db.close();
 					deleteDatabase();
 					//reopen the database
 					if(!db.isOpen()) {
@@ -173,6 +174,7 @@ public class DBHelper {
 						}
 					} else {
 						//delete datbase
+						db.close();
 						deleteDatabase();
 						//reopen the database
 						if(!db.isOpen()) {
