@@ -653,7 +653,10 @@ public class DBFCHelper {
 			db.close();
 		}
 		
-		// an empty subject ID returns every row
+		// an unknown subject has no cards; an empty subject ID would return every row
+		if (subject_id.equals("")) {
+			return new ArrayList<QuestionAnswer>();
+		}
 		return this.fetchAllRowsBySubjectID(subject_id);
 	}
 
