@@ -66,7 +66,9 @@ public class AlarmReceiver extends BroadcastReceiver{
         	// The fixed id 1 makes each new notification replace the previous one.
         	mNotificationManager.notify(1, notification);
       
-        }catch (Exception e){}
+        }catch (Exception e){
+        	e.printStackTrace();
+        }
     }
     
     private void setNextAlarm(Context context,Calendar cal)
