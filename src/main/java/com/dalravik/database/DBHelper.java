@@ -107,7 +107,7 @@ public class DBHelper {
         try {
         		
         		//check to see if database exisit    		
-			db = context.openOrCreateDatabase(DATABASE_NAME, 0,null);
+			db = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 		
 			// If the dbversion table is absent, the file is treated as new and all tables are
 			// created.
@@ -129,7 +129,7 @@ public class DBHelper {
 					deleteDatabase();
 					//reopen the database
 					if(!db.isOpen()) {
-						db = context.openOrCreateDatabase(DATABASE_NAME, 0,null);
+						db = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 					}
 					//create the tables
 					createDatabase(db);
@@ -145,7 +145,7 @@ public class DBHelper {
 						try {
 							//reopen the database
 							if(!db.isOpen()) {
-								db = context.openOrCreateDatabase(DATABASE_NAME, 0,null);
+								db = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 							}
 							ContentValues args = new ContentValues();
 							args.put("version",DATABASE_VERSION);
@@ -160,12 +160,12 @@ public class DBHelper {
 						try {
 							//reopen the database
 							if(!db.isOpen()) {
-								db = context.openOrCreateDatabase(DATABASE_NAME, 0,null);
+								db = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 							}
 							ContentValues insertValues = new ContentValues();
 							db.execSQL(CREATE_USEAGE_TABLE);
 							ContentValues args = new ContentValues();
-							args.put("count","0");
+							args.put(COUNT,"0");
 							db.insert(TABLE_USEAGE, null, args);
 						} catch (SQLException e) {
 							Log.d(TAG, "SQLite exception: " + e.getLocalizedMessage());
@@ -178,7 +178,7 @@ public class DBHelper {
 						deleteDatabase();
 						//reopen the database
 						if(!db.isOpen()) {
-							db = context.openOrCreateDatabase(DATABASE_NAME, 0,null);
+							db = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 						}
 						//create the tables
 						createDatabase(db);
@@ -237,7 +237,7 @@ public class DBHelper {
 	public void deleteDatabase() {
 		try {
 		    //delete messages table
-		    db = context.openOrCreateDatabase(DATABASE_NAME, 0,null);
+		    db = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 		    db.execSQL(DROP_MESSAGES_DB);
 		} catch (SQLException e) {
 		    Log.d(TAG, "SQLite exception: " + e.getLocalizedMessage());
@@ -247,7 +247,7 @@ public class DBHelper {
 		
 		try {
 		    //delete version table
-		    db = context.openOrCreateDatabase(DATABASE_NAME, 0,null);
+		    db = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 		    db.execSQL(DROP_DBVersion_DB);
 		} catch (SQLException e) {
 		    Log.d(TAG, "SQLite exception: " + e.getLocalizedMessage());
@@ -257,7 +257,7 @@ public class DBHelper {
 		
 		try {
 		    //delete alarm table
-		    db = context.openOrCreateDatabase(DATABASE_NAME, 0,null);
+		    db = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 		    db.execSQL(DROP_ALARM_DB);
 		} catch (SQLException e) {
 		    Log.d(TAG, "SQLite exception: " + e.getLocalizedMessage());
@@ -267,7 +267,7 @@ public class DBHelper {
 		
 		 try {
 			    // delete useage table
-			    db = context.openOrCreateDatabase(DATABASE_NAME, 0,null);
+			    db = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 			    db.execSQL(DROP_USEAGE_TABLE);
 			} catch (SQLException e) {
 			    Log.d(TAG, "SQLite exception: " + e.getLocalizedMessage());
@@ -283,7 +283,7 @@ public class DBHelper {
 	
 	    try {   	
 			//open db connection
-			db = context.openOrCreateDatabase(DATABASE_NAME, 0,null);
+			db = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 	    	// Updates every alarm row. With the one seeded row, that is a single row.
 	    	db.update(TABLE_ALARM, args, null, null);
 	    } catch (SQLException e) {
@@ -297,7 +297,7 @@ public class DBHelper {
 		String returnValue = null;
 		//open db connection
 	    try {
-			db = context.openOrCreateDatabase(DATABASE_NAME, 0,null);
+			db = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 			Cursor cur = db.query(TABLE_ALARM, null,null, null, null, null, null);
 			cur.moveToFirst();
 			returnValue = cur.getString(0);	
@@ -337,7 +337,7 @@ public class DBHelper {
 
 	    try {		    
 		    //open db connection
-		    db = context.openOrCreateDatabase(DATABASE_NAME, 0,null);
+		    db = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 		    
 		    //check if message is already there
 		    Cursor cThis = db.query(TABLE_MESSAGES, new String[] {MESSAGES_TEXT},MESSAGES_TEXT + " like ?", new String[] {"%" + newEntry.getMessageText() + "%"},null,null,null);
@@ -359,7 +359,7 @@ public class DBHelper {
     public void deleteMessage(long rowI) {
 	    try {
 		    //open db connection
-		    db = context.openOrCreateDatabase(DATABASE_NAME, 0,null);
+		    db = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 	        db.delete(TABLE_MESSAGES, "id=" + rowI, null);	
 	    } catch (SQLException e) {
 	        Log.d(TAG, "SQLite exception: " + e.getLocalizedMessage());
@@ -374,7 +374,7 @@ public class DBHelper {
 	   
 	    try {
 	        //open db connection
-		    db = context.openOrCreateDatabase(DATABASE_NAME, 0,null);
+		    db = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 	        Cursor c = 
 	            db.query(
 	                TABLE_MESSAGES, new String[] { "id", MESSAGES_TEXT,MESSAGES_SHOWN,MESSAGES_DATE_AVAILABLE},
@@ -419,7 +419,7 @@ public class DBHelper {
     	    
 		    try {		    
 		    		//open db connection
-				db = context.openOrCreateDatabase(DATABASE_NAME, 0,null);
+				db = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 				//will set the next value of id as valid
 				Cursor c = db.query(TABLE_MESSAGES,new String[]{"id",MESSAGES_TEXT,MESSAGES_SHOWN,MESSAGES_DATE_AVAILABLE},MESSAGES_SHOWN + " <> 'true' AND " + MESSAGES_DATE_AVAILABLE + " = '' ",null,null,null,null);	//get the first one for future maintiance free
 				if(c.getCount() > 0) {
@@ -450,7 +450,7 @@ public class DBHelper {
     private void addInMessages() {
 	    
 	    try {
-	        db = context.openOrCreateDatabase(DATABASE_NAME, 0,null);
+	        db = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 	        Cursor c = 
 	            db.query(
 	                TABLE_MESSAGES, new String[] { "id", MESSAGES_TEXT,MESSAGES_SHOWN,MESSAGES_DATE_AVAILABLE},
@@ -507,7 +507,7 @@ public class DBHelper {
 	    
 	    try {		    
 	    		//open db connection
-	    		db = context.openOrCreateDatabase(DATABASE_NAME, 0,null);
+	    		db = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 	    		
 			Cursor c = db.query(TABLE_MESSAGES,new String[]{"id",MESSAGES_TEXT,MESSAGES_SHOWN,MESSAGES_DATE_AVAILABLE},MESSAGES_SHOWN + " <> 'true' AND " + MESSAGES_DATE_AVAILABLE + " = '" +tomorrowDate+"'",null,null,null,null);
 			//first check if the next valid message is available for viewing
@@ -535,7 +535,7 @@ public class DBHelper {
 	    
 	    try {
 	        //open db connection
-		    db = context.openOrCreateDatabase(DATABASE_NAME, 0,null);
+		    db = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 		    Cursor c;
 	        c = db.query(TABLE_MESSAGES, new String[] { "id", MESSAGES_TEXT,MESSAGES_SHOWN,MESSAGES_DATE_AVAILABLE},
 	                MESSAGES_SHOWN + " <> 'true' AND " + MESSAGES_DATE_AVAILABLE + " <> '' ", null, null, null, null);
@@ -606,7 +606,7 @@ public class DBHelper {
 		    boolean value = false;
 	    try {
 	        //open db connection
-		    db = context.openOrCreateDatabase(DATABASE_NAME, 0,null);
+		    db = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 	        Cursor cur = 
 	            db.query(
 	                TABLE_MESSAGES, new String[] { "id", MESSAGES_TEXT,MESSAGES_SHOWN,MESSAGES_DATE_AVAILABLE},
@@ -689,7 +689,7 @@ public class DBHelper {
 	   
 	    try {		    
 		    //open db connection
-	    	    db = context.openOrCreateDatabase(DATABASE_NAME, 0,null);
+	    	    db = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 	        Cursor cur = 
 	            db.query(
 	                true, TABLE_MESSAGES, new String[] { "id", MESSAGES_TEXT,MESSAGES_SHOWN,MESSAGES_DATE_AVAILABLE},
@@ -713,7 +713,7 @@ public class DBHelper {
 	    int returnValue = 0;
 	    try {
 		    //open db connection
-	    	    db = context.openOrCreateDatabase(DATABASE_NAME, 0,null);
+	    	    db = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 	   	    
 	        Cursor cur = 
 	            db.query(
@@ -770,7 +770,7 @@ public class DBHelper {
 	    
 	    try {
 	    	    //open db connection
-		    db = context.openOrCreateDatabase(DATABASE_NAME, 0,null);
+		    db = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 	        // Every row whose text contains from is changed, not only exact matches.
 	        int i = db.update(TABLE_MESSAGES, args, MESSAGES_TEXT + " like ?", new String[] {"%" + from + "%"});
 	        Log.d("From updateMessageDate: ", "updated message =" + from+ ", to: " + to + " row(s) updated(should be 1): "+i);
@@ -795,7 +795,7 @@ public class DBHelper {
 	    
 	    try {	    		
 	    	    //open db connection
-		    db = context.openOrCreateDatabase(DATABASE_NAME, 0,null);
+		    db = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 	        int i = db.update(TABLE_MESSAGES, args, "id=" + Id, null);
 	        Log.d("From updateMessageDate: ", "updated id =" + Id+ ", to date: " + tomorrowDate + " row(s) updated(should be 1): "+i);
 	    } catch (SQLException e) {
@@ -812,7 +812,7 @@ public class DBHelper {
 	    args.put(MESSAGES_SHOWN, "true");
 	    try {		    
 		    //open db connection
-		    db = context.openOrCreateDatabase(DATABASE_NAME, 0,null);
+		    db = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 	        int i = db.update(TABLE_MESSAGES, args, "id=" + Id, null);
 	        Log.d(TAG, "Number of Rows updated: "+i);
 	    } catch (SQLException e) {
@@ -834,7 +834,7 @@ public class DBHelper {
 	    
 	    try {
 	        //open db connection
-		    db = context.openOrCreateDatabase(DATABASE_NAME, 0,null);
+		    db = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 	        Cursor c = db.query(TABLE_USEAGE, null, null,null, null, null, null);
 	        if (c.getCount() > 0) {
 	            c.moveToFirst();
@@ -871,7 +871,7 @@ public class DBHelper {
 	    	    
 	    try {		    
 		    //open db connection
-		    db = context.openOrCreateDatabase(DATABASE_NAME, 0,null);
+		    db = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 	        // No where clause, so every usage row gets the same count.
 	        int i = db.update(TABLE_USEAGE, args, null, null);
 	        i++;
