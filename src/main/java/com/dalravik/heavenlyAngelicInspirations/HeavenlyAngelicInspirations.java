@@ -404,7 +404,7 @@ public class HeavenlyAngelicInspirations extends Activity implements
 	 * 480x800 display gives 432x675. This overwrites the screen_width and screen_height fields.
 	 */
 	private void setCardHeightWidth(View v) {
-		Display display = ((WindowManager) getSystemService("window"))
+		Display display = ((WindowManager) getSystemService(WINDOW_SERVICE))
 				.getDefaultDisplay();
 		screen_width = display.getWidth();
 		screen_height = display.getHeight();
@@ -440,7 +440,7 @@ public class HeavenlyAngelicInspirations extends Activity implements
 	 * 51.
 	 */
 	private void setTextHeightWidth(View v) {
-		Display display = ((WindowManager) getSystemService("window"))
+		Display display = ((WindowManager) getSystemService(WINDOW_SERVICE))
 				.getDefaultDisplay();
 		screen_width = display.getWidth();
 		screen_height = display.getHeight();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 public class AlarmReceiverTest {
 
 	private final Context ctx = RuntimeEnvironment.getApplication();
-	private final DBHelper store = new DBHelper(ctx, "", 2, HeavenlyAngelicInspirations.DATABASE_NAME);
+	private final DBHelper store = new DBHelper(ctx, "", HeavenlyAngelicInspirations.DATABASE_VERSION, HeavenlyAngelicInspirations.DATABASE_NAME);
 
 	private List<Notification> receive() {
 		new AlarmReceiver().onReceive(ctx, new Intent(ctx, AlarmReceiver.class));

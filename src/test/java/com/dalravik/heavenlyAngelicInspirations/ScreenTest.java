@@ -39,7 +39,7 @@ public class ScreenTest {
 	}
 
 	private static DBHelper store() {
-		return new DBHelper(RuntimeEnvironment.getApplication(), "", 2, HeavenlyAngelicInspirations.DATABASE_NAME);
+		return new DBHelper(RuntimeEnvironment.getApplication(), "", HeavenlyAngelicInspirations.DATABASE_VERSION, HeavenlyAngelicInspirations.DATABASE_NAME);
 	}
 
 	private static List<String> messages(Activity a) {
