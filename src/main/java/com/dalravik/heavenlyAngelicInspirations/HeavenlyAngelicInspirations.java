@@ -97,8 +97,6 @@ public class HeavenlyAngelicInspirations extends Activity implements
 
 		if (savedInstanceState != null) {
 
-			String saveValue = savedInstanceState.getString("key");
-
 			// this should forget which side of the card is shown on screen orientation
 			nextIndex = savedInstanceState.getInt("nextIndex");
 			isBackShown = savedInstanceState.getBoolean("isBackShown");
@@ -359,8 +357,7 @@ public class HeavenlyAngelicInspirations extends Activity implements
 		// exactly once, the input array is left untouched, and an empty input gives an empty
 		// array.
 		ArrayList<String> returnList = new ArrayList<String>();
-		String[] temp = listIn.clone();
-		ArrayList<String> t = new ArrayList<String>(Arrays.asList(temp));
+		ArrayList<String> t = new ArrayList<String>(Arrays.asList(listIn));
 		while (t.size() > 0) {
 			int index = getRandom(t.size());
 			returnList.add(t.remove(index));
@@ -409,7 +406,6 @@ public class HeavenlyAngelicInspirations extends Activity implements
 		screen_width = display.getWidth();
 		screen_height = display.getHeight();
 
-		int adview_width=320;
 		int adview_height=50;
 
 		screen_height -= adview_height;
@@ -417,10 +413,6 @@ public class HeavenlyAngelicInspirations extends Activity implements
 		screen_width = (int) (screen_width * CARD_HEIGHT_WIDTH_PERCENT);
 
 		screen_height = (int) (screen_height * CARD_HEIGHT_WIDTH_PERCENT);
-		int top = (display.getHeight() - screen_height) / 2;
-		int offset = (display.getHeight() - screen_height) / 2;
-
-		top += adview_height;
 
 		ViewGroup.LayoutParams parms = v.getLayoutParams();
 
@@ -431,7 +423,7 @@ public class HeavenlyAngelicInspirations extends Activity implements
 			((ImageView) v).setLayoutParams(parms);
 		}
 
-		((View) v).setLayoutParams(parms);
+		v.setLayoutParams(parms);
 	}
 
 	/**
@@ -444,9 +436,6 @@ public class HeavenlyAngelicInspirations extends Activity implements
 				.getDefaultDisplay();
 		screen_width = display.getWidth();
 		screen_height = display.getHeight();
-
-		int adview_width = 320;
-		int adview_height = 50;
 
 		screen_height -= 25;
 
@@ -536,8 +525,7 @@ public class HeavenlyAngelicInspirations extends Activity implements
 		// Create a new 3D rotation with the supplied parameter
 		// The animation listener is used to trigger the next animation
 		final FilpAnimation rotation = new FilpAnimation(start, end, centerX,
-				centerY, (savedOrientation == Configuration.ORIENTATION_PORTRAIT) ? true
-						: false);
+				centerY, savedOrientation == Configuration.ORIENTATION_PORTRAIT);
 		rotation.setDuration(1000);
 		rotation.setFillAfter(true);
 		rotation.setInterpolator(new AccelerateInterpolator());
@@ -568,7 +556,6 @@ public class HeavenlyAngelicInspirations extends Activity implements
 	private void setAlarmManager() {
 		// Move the time about a day ahead and keep it within the daytime hours
 
-		getApplicationContext();
 		Calendar cal = Calendar.getInstance();
 
 		// Schedule about a day ahead, then nudge the hour into the daytime. After the nudge the
@@ -706,7 +693,7 @@ public class HeavenlyAngelicInspirations extends Activity implements
 
     	adBuilder.setTitle(R.string.about);
     	adBuilder.setView(aboutSV);
-    	AlertDialog aboutAD = adBuilder.create();;
+    	AlertDialog aboutAD = adBuilder.create();
 
     	Window window = aboutAD.getWindow();
     	window.setFlags(WindowManager.LayoutParams.FLAG_DITHER, WindowManager.LayoutParams.FLAG_DITHER);
@@ -768,13 +755,10 @@ public class HeavenlyAngelicInspirations extends Activity implements
 	}
 
 	public void onAnimationEnd(Animation animation) {
-		int offset = 0;
-
     	// post() runs the swap on the UI thread after the current frame, not inside the animation
     	// callback.
     	image1.post(new SwapViews(isFirstImage, image1,
 				image2, rotatingTV, rotatingText, this));
-    	offset++;
 	}
 
 	public void onAnimationRepeat(Animation animation) {
@@ -798,7 +782,7 @@ public class HeavenlyAngelicInspirations extends Activity implements
     			// do nothing
     		}
     	});
-    	AlertDialog newAppAD = adBuilder.create();;
+    	AlertDialog newAppAD = adBuilder.create();
 
     	Window window = newAppAD.getWindow();
     	window.setFlags(WindowManager.LayoutParams.FLAG_DITHER, WindowManager.LayoutParams.FLAG_DITHER);
