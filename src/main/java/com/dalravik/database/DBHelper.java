@@ -162,7 +162,6 @@ public class DBHelper {
 							if(!db.isOpen()) {
 								db = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 							}
-							ContentValues insertValues = new ContentValues();
 							db.execSQL(CREATE_USEAGE_TABLE);
 							ContentValues args = new ContentValues();
 							args.put(COUNT,"0");
@@ -403,8 +402,7 @@ public class DBHelper {
     		int i = cur.getInt(0);
     		String text = cur.getString(1);
     		String show = cur.getString(2);	    		
-    		String date = "";
-	    		date = cur.getString(3);	    		
+    		String date = cur.getString(3);	    		
 		MessagesEntry me = new MessagesEntry(i, text, show, date);
 		return me;
 	}
@@ -461,13 +459,11 @@ public class DBHelper {
 		    			int temp = c.getCount();
 		    			temp = temp - 20;
 		    		    Random random = new Random();
-		    		    int value = random.nextInt(temp);
-		    		    value = value + 10;
-		    		    
-		    		    int id = value;//the cursor position of the message to recycle
+		    		    int position = random.nextInt(temp);//the cursor position of the message to recycle
+		    		    position = position + 10;
 		    		    
 		    		    c.moveToFirst();
-		    		    c.moveToPosition(id);
+		    		    c.moveToPosition(position);
 		    		    MessagesEntry me = getEntryFromCursor(c);
 		    		    
 				    ContentValues args = new ContentValues();
@@ -873,8 +869,7 @@ public class DBHelper {
 		    //open db connection
 		    db = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 	        // No where clause, so every usage row gets the same count.
-	        int i = db.update(TABLE_USEAGE, args, null, null);
-	        i++;
+	        db.update(TABLE_USEAGE, args, null, null);
 
 	    } catch (SQLException e) {
 	        Log.d(TAG, "SQLite exception: " + e.getLocalizedMessage());
