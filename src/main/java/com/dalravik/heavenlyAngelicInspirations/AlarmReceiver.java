@@ -20,17 +20,17 @@ public class AlarmReceiver extends BroadcastReceiver{
 		
 		DBHelper dbHelper = new DBHelper(context, "", HeavenlyAngelicInspirations.DATABASE_VERSION, HeavenlyAngelicInspirations.DATABASE_NAME);
 		String nextAlarmString = dbHelper.retrieveNextAlarm();
-	    Calendar nextAlarm = Calendar.getInstance();
+	    Calendar now = Calendar.getInstance();
 	    
 	    //check and see when the next alerm was set to
 	    if (nextAlarmString != null){
-		    Date temp = new Date();
+		    Date nextAlarm = new Date();
 		    try {
 				// The stored alarm is read as epoch milliseconds. A non-numeric value throws here,
 				// is caught, and no notification is shown.
-				temp.setTime(new Long(nextAlarmString));
+				nextAlarm.setTime(new Long(nextAlarmString));
 				// Notify only when the stored time has already passed.
-				if (temp.before(nextAlarm.getTime())){
+				if (nextAlarm.before(now.getTime())){
 					showNotification(context);
 				}
 			} catch (Exception e) {
