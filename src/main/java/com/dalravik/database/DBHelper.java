@@ -495,11 +495,9 @@ public class DBHelper {
 	    // must write tomorrow in the same format for this to find it.
 	    boolean returnValue = false;
 	    
-	    Date currentDate = new Date();
 	    Calendar cal = Calendar.getInstance();
 		cal.add(Calendar.DATE,1);
-		currentDate = cal.getTime();
-	    String tomorrowDate = DateFormat.getDateInstance(DateFormat.LONG, Locale.US).format(currentDate);
+	    String tomorrowDate = DateFormat.getDateInstance(DateFormat.LONG, Locale.US).format(cal.getTime());
 	    
 	    try {		    
 	    		//open db connection
@@ -780,11 +778,9 @@ public class DBHelper {
     //update the date for the message to be viewed
     public void updateMessageDate(long Id) {
     		// Writes tomorrow in the LONG US format that checkNextMessageAsValid matches exactly.
-    		Date currentDate = new Date();
 	    Calendar cal = Calendar.getInstance();
 		cal.add(Calendar.DATE,1);
-		currentDate = cal.getTime();
-	    String tomorrowDate = DateFormat.getDateInstance(DateFormat.LONG, Locale.US).format(currentDate);
+	    String tomorrowDate = DateFormat.getDateInstance(DateFormat.LONG, Locale.US).format(cal.getTime());
 	    
 	    ContentValues args = new ContentValues();
 	    args.put(MESSAGES_DATE_AVAILABLE, tomorrowDate);
