@@ -694,18 +694,16 @@ public class DBFCHelper {
 	}
 
 	private QuestionAnswer getEntryFromCursor(Cursor c, int startingIndex) { // columns are read relative to startingIndex
-		QuestionAnswer qa = null;
 		String id = "0";
 		String subject = c.getString(startingIndex + 1);
 		String quest = c.getString(startingIndex + 2);
 		String ans = c.getString(startingIndex + 3);
-		qa = new QuestionAnswer(id, subject, quest, ans);
+		QuestionAnswer qa = new QuestionAnswer(id, subject, quest, ans);
 		return qa;
 
 	}
 
 	private QuestionAnswer getEntryFromCursor(Cursor c) {
-		QuestionAnswer qa = null;
 		// Reads by position, so the cursor's projection must list _id, subject_id, question,
 		// answer, how_often in that order.
 		String id = c.getString(0);
@@ -714,7 +712,7 @@ public class DBFCHelper {
 		String ans = c.getString(3);
 		String howOft = c.getString(4);
 		
-		qa = new QuestionAnswer(id, subject, quest, ans,howOft);
+		QuestionAnswer qa = new QuestionAnswer(id, subject, quest, ans,howOft);
 		return qa;
 
 	}
