@@ -231,7 +231,6 @@ public class HeavenlyAngelicInspirations extends Activity implements
         }
 
 		savedOrientation = currentOrientation;
-		getRandomHour();
                 setAlarmManager();
 	}
 
@@ -420,7 +419,7 @@ public class HeavenlyAngelicInspirations extends Activity implements
 		parms.height = screen_height;
 
 		if (v instanceof ImageView) {
-			((ImageView) v).setLayoutParams(parms);
+			v.setLayoutParams(parms);
 		}
 
 		v.setLayoutParams(parms);
