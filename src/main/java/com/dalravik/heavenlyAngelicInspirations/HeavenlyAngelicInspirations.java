@@ -318,15 +318,13 @@ public class HeavenlyAngelicInspirations extends Activity implements
 		TextView tv = (TextView) findViewById(R.id.CardText_portait);
 		setTextHeightWidth( tv );
 
-		MessagesEntry me = null;
-
 		// The list is only loaded while empty, so messages marked shown keep their place until the
 		// activity is recreated. The list must hold at least one entry and nextIndex must be
 		// inside it, or get() throws.
 		if ( meList.size() == 0 ) {
 			meList = dbHelper.fetchAllValidMessages();
 		}
-		me = meList.get(nextIndex);
+		MessagesEntry me = meList.get(nextIndex);
 
 		String t;
 		if (me != null) {
